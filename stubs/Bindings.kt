@@ -1,0 +1,24 @@
+// Stand-in for the view bindings that Android's Gradle plugin makes. Every row holds a name and its buttons (made in
+// code), so all share one layout and one class.
+package br.com.quanono.fullarm.mobile.databinding
+
+import android.view.*
+import android.widget.*
+
+import br.com.quanono.fullarm.mobile.R
+
+class ItemPainelVirtualBinding(val root: View) {
+	val nome: TextView = root.findViewById(R.id.nome)!!
+	val acoes: LinearLayout = root.findViewById(R.id.acoes)!!
+
+	companion object {
+		fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+			ItemPainelVirtualBinding(inflater.inflate(R.layout.item_painel_virtual, parent, attachToParent))
+	}
+}
+
+typealias ListItemPortaoBinding = ItemPainelVirtualBinding
+typealias ListItemAutomacaoBinding = ItemPainelVirtualBinding
+typealias ItemAtalhosDashboardBinding = ItemPainelVirtualBinding
+typealias ListItemSonoffDuoR3Binding = ItemPainelVirtualBinding
+typealias ListItemSolicitacoesBinding = ItemPainelVirtualBinding
