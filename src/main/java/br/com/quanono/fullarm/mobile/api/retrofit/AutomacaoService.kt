@@ -27,9 +27,11 @@ interface AutomacaoService {
 			AtalhoDashboard::class, Rele::class, Ewelink::class, SonoffDualR3Cortina::class, EventRequestDevice::class
 		)
 
+		private val gson = Gson()
+
 		fun cria(urlBase: String): AutomacaoService = Retrofit.Builder().baseUrl(urlBase).addConverterFactory(
 			GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(Device::class.java, JsonDeserializer { json, _, _ ->
-				Gson().fromJson<Device>(json, tipos.getOrElse(json.asJsonObject["tipo_periferico"]?.asInt ?: 0) { Device::class }.java)
+				gson.fromJson<Device>(json, tipos.getOrElse(json.asJsonObject["tipo_periferico"]?.asInt ?: 0) { Device::class }.java)
 			}).create())
 		).build().create(AutomacaoService::class.java)
 	}
