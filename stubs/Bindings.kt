@@ -1,5 +1,4 @@
-// Stand-in for the view bindings that Android's Gradle plugin makes. Every row holds a name and its buttons (made in
-// code), so all share one layout and one class.
+// Stand-in for the view bindings that Android's Gradle plugin makes; all rows share one layout.
 package br.com.quanono.fullarm.mobile.databinding
 
 import android.view.*

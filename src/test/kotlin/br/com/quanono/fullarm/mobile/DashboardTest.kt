@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import br.com.quanono.fullarm.mobile.databinding.ItemPainelVirtualBinding
+import br.com.quanono.fullarm.mobile.modelo.automacao.EnviarComando
 import br.com.quanono.fullarm.mobile.modelo.dashboard.PainelDashboard
 import br.com.quanono.fullarm.mobile.ui.modules.automacao.viewmodel.AutomacaoViewModel
 import br.com.quanono.fullarm.mobile.ui.modules.dashboard.DashboardActivity
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowToast.*
 
 import stubs.ServidorMonitoramento
 
-// The start (README); DashboardTest prints the rows.
 @RunWith(RobolectricTestRunner::class)
 class Inicia {
 
@@ -44,7 +44,6 @@ class DashboardTest {
 	@After
 	fun para() = servidor.para()
 
-	// Retrofit answers on the main looper.
 	private fun espera(condicao: () -> Boolean) {
 		repeat(500) {
 			if (condicao()) return
@@ -69,6 +68,10 @@ class DashboardTest {
 		with(ViewModelProvider(activity)[AutomacaoViewModel::class.java]) {
 			assertTrue(comandoEnviadoDoAparelho(1))
 			assertFalse(comandoEnviadoDoAparelho(1))
+			activity.viewModelStore.clear()
+			val enviado = enviarComando(EnviarComando(0, 1))
+			espera { enviado.value == false }
+			assertEquals(0, shownToastCount())
 		}
 	}
 

@@ -21,7 +21,6 @@ interface AutomacaoService {
 	suspend fun enviaComando(@Body comando: EnviarComando): Response<EnviarComando>
 
 	companion object {
-		// Indexed by tipo_periferico.
 		private val tipos = listOf(
 			Device::class, PainelDashboard::class, Portao::class, Pgm::class, Sonoff::class,
 			AtalhoDashboard::class, Rele::class, Ewelink::class, SonoffDualR3Cortina::class, EventRequestDevice::class

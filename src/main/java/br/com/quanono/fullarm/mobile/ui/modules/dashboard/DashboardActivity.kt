@@ -40,7 +40,6 @@ class DashboardActivity : ComponentActivity() {
 			panelCommandsAreNotAvailableCallback = { mostra(getString(R.string.sem_comandos)) }
 			emergencyButtonCallback = { order, segundos -> mostra("${getString(order.titulo)} $segundos") }
 			automacoesClickListener = { comando, _ ->
-				// The reloaded rows show the result; a failure, an error.
 				viewModel.enviarComando(comando).observe(this@DashboardActivity) { viewModel.updateDevices() }
 			}
 		}

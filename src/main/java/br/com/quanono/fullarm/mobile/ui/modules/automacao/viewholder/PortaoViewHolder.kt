@@ -32,7 +32,6 @@ open class PortaoViewHolder(context: Context, private val binding: ListItemPorta
 		if (cameras.isNotEmpty()) acoes.botao(R.string.cameras) { visualizaCameraAutomacaoClickListener?.invoke(cameras, device) }
 	}
 
-	// 1 turns on, opens or triggers; 0 the opposite.
 	open fun botoes(device: Device) = mapOf(R.string.acionar to 1)
 }
 

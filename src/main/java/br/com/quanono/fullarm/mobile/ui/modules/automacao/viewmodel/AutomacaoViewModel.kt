@@ -2,6 +2,7 @@ package br.com.quanono.fullarm.mobile.ui.modules.automacao.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -26,16 +27,20 @@ class AutomacaoViewModel(
 	private val mErrors: MutableSharedFlow<ErrorState> = MutableSharedFlow()
 	val errors: SharedFlow<ErrorState> = mErrors
 
-	init {
-		// Each non-null status goes to the handler once and is then cleared in the repository, so
-		// it is not handled again. The null that follows is skipped by the let.
-		repository.requestError.observeForever {
-			it?.let { status ->
-				tratador.trata(status)
-				repository.limpaErro()
-			}
+	// Each non-null status goes to the handler once and is then cleared in the repository, so
+	// it is not handled again. The null that follows is skipped by the let.
+	private val observador = Observer<Int?> {
+		it?.let { status ->
+			tratador.trata(status)
+			repository.limpaErro()
 		}
 	}
+
+	init {
+		repository.requestError.observeForever(observador)
+	}
+
+	override fun onCleared() = repository.requestError.removeObserver(observador)
 
 	/**
 	 * Returns the LiveData at once. The list or null arrives later from the coroutine.

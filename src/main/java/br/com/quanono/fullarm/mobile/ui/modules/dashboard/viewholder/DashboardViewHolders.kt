@@ -15,7 +15,6 @@ import br.com.quanono.fullarm.mobile.ui.modules.automacao.viewholder.*
 
 class InterruptorViewHolder(context: Context, binding: ListItemAutomacaoBinding) : PortaoViewHolder(context, binding) {
 
-	// Shows whether it is on; a tap sends the opposite.
 	override fun botoes(device: Device) =
 		if (device.status == 1) mapOf(R.string.ligado to 0) else mapOf(R.string.desligado to 1)
 }
