@@ -1,4 +1,4 @@
-// Stand-in for the view bindings that Android's Gradle plugin makes; all rows share one layout.
+// Stand-in for Android's generated view bindings; all rows share one layout.
 package br.com.quanono.fullarm.mobile.databinding
 
 import android.view.*
