@@ -47,8 +47,8 @@ class AutomacaoViewModel(
 	 */
 	fun updateDevices(): LiveData<List<Device>> {
 		viewModelScope.launch {
-			val rn = repository.getAllDevices()
-			rn.error?.let {
+			val resource = repository.getAllDevices()
+			resource.error?.let {
 				// The SharedFlow has no replay, so an error emitted while nothing collects is
 				// lost.
 				mErrors.emit(it)
@@ -58,7 +58,7 @@ class AutomacaoViewModel(
 				return@launch
 			}
 
-			mDevices.postValue(rn.data)
+			mDevices.postValue(resource.data)
 		}
 
 		return devices
